@@ -1,0 +1,22 @@
+// Stand-in for the ad SDK's per-placement value store: keeps the value in SharedPreferences.
+package com.facebook.ads.internal.k;
+
+import android.content.Context;
+
+public class a {
+    public static final String PREFERENCES = "ad_sdk_values";
+
+    private final Context context;
+    private final String placementId;
+    private final String value;
+
+    public a(Context context, String placementId, String value) {
+        this.context = context;
+        this.placementId = placementId;
+        this.value = value;
+    }
+
+    public void a() {
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(placementId, value).apply();
+    }
+}
