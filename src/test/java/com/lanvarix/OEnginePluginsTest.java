@@ -67,8 +67,14 @@ public class OEnginePluginsTest {
         }
     }
 
-    private static Bitmap saved() {
-        return BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temp/Image.png");
+    /** Unity was sent the saved PNG's path, and the PNG is size×size in the given colour. */
+    private static void assertSaved(int size, int color) {
+        String path = Environment.getExternalStorageDirectory() + "/temp/Image.png";
+        assertEquals(List.of(PICKED + path), unityMessages());
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        assertEquals(size, saved.getWidth());
+        assertEquals(size, saved.getHeight());
+        assertEquals(color, saved.getPixel(size - 1, size - 1));
     }
 
     @Test
@@ -109,9 +115,7 @@ public class OEnginePluginsTest {
         File picked = new File(gallery.getCacheDir(), "picked.png");
         writePng(picked, Color.RED);
         shadowOf(gallery).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertEquals(List.of(PICKED + Environment.getExternalStorageDirectory() + "/temp/Image.png"), unityMessages());
-        assertEquals(4, saved().getWidth());
-        assertEquals(Color.RED, saved().getPixel(3, 3));
+        assertSaved(4, Color.RED);
 
         OEnginePlugins.OpenOEngineGallery(game);
         shadowOf(startPicker(game, OEngineGallary.class)).receiveResult(asked, Activity.RESULT_CANCELED, null);
@@ -127,9 +131,7 @@ public class OEnginePluginsTest {
 
         writePng(new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
         shadowOf(camera).receiveResult(asked, Activity.RESULT_OK, null);
-        assertEquals(List.of(PICKED + Environment.getExternalStorageDirectory() + "/temp/Image.png"), unityMessages());
-        assertEquals(256, saved().getHeight());
-        assertEquals(Color.BLUE, saved().getPixel(255, 255));
+        assertSaved(256, Color.BLUE);
 
         OEnginePlugins.OpenOEngineCamera(game);
         shadowOf(startPicker(game, SelmeNoCamera.class)).receiveResult(asked, Activity.RESULT_CANCELED, null);
