@@ -24,8 +24,9 @@ public class a {
     }
 
     public static synchronized boolean a(b request) {
-        Long last = lastLoads.get(placement(request));
-        return last != null && SystemClock.elapsedRealtime() - last < minIntervals.getOrDefault(placement(request), 0L);
+        String placement = placement(request);
+        Long last = lastLoads.get(placement);
+        return last != null && SystemClock.elapsedRealtime() - last < minIntervals.getOrDefault(placement, 0L);
     }
 
     public static synchronized void b(b request) {
