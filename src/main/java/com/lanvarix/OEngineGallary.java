@@ -58,11 +58,10 @@ public class OEngineGallary extends Activity {
                 case REQUEST_CODE_GALLERY:
 
                     try {
-                        InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                             FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                            copyStream(inputStream, fileOutputStream);
+                        }
 
                         String path = mFileTemp.getPath();
                         if(null == path || path.equals(""))
@@ -112,14 +111,12 @@ public class OEngineGallary extends Activity {
         File file = new File (myDir, fname);
         if (file.exists ()) file.delete ();
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e); //the caller sends the placeholder, not a missing file
         }
 
         return myDir + "/" + fname;

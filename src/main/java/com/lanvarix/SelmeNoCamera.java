@@ -51,6 +51,8 @@ public class SelmeNoCamera extends Activity {
         }
         catch (ActivityNotFoundException e) {
             e.printStackTrace();
+            finish();
+            UnityPlayer.UnitySendMessage("OEngineNativeListener", "CallbackOnPhotoPick", "oe_photo");
         }
     }
 
@@ -110,14 +112,12 @@ public class SelmeNoCamera extends Activity {
         File file = new File (myDir, fname);
         if (file.exists ()) file.delete ();
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e); //the caller sends the placeholder, not a missing file
         }
 
         return myDir + "/" + fname;
