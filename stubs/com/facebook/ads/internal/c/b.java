@@ -5,9 +5,9 @@ import android.content.Context;
 import android.provider.Settings;
 
 public class b {
-    public static volatile String b_3;
+    public static volatile String deviceId;
 
     public static void a(Context context) {
-        b_3 = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

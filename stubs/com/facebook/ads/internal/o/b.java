@@ -8,13 +8,13 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class b {
-    public final com.facebook.ads.internal.protocol.f c_3;
+    public final com.facebook.ads.internal.protocol.f template;
     private final Map<String, String> params;
     private final BidPayload bidPayload;
 
     /** bidPayload: {"device_id": …, "body": the ad server's answer}, or null. */
     public b(com.facebook.ads.internal.protocol.f template, Map<String, String> params, JSONObject bidPayload) {
-        this.c_3 = template;
+        this.template = template;
         this.params = params;
         this.bidPayload = new BidPayload(bidPayload);
     }

@@ -18,47 +18,47 @@ import org.json.JSONException;
 
 public class c {
 
-    private static final l i = new l();
+    private static final l threadFactory = new l();
 
-    private static final ThreadPoolExecutor j = (ThreadPoolExecutor) Executors.newCachedThreadPool(i);
+    private static final ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newCachedThreadPool(threadFactory);
 
     public interface a {
         void a(h response);
         void a(com.facebook.ads.internal.protocol.a error);
     }
 
-    private final Context a_3;
-    private final f b_3;
-    private final com.facebook.ads.internal.l.a c_3;
-    private final String h_3;
-    private b f_3;
-    private com.facebook.ads.internal.p.a.a g_3;
-    private a e;
+    private final Context context;
+    private final f parser;
+    private final com.facebook.ads.internal.l.a settingsStore;
+    private final String endpoint;
+    private b request;
+    private com.facebook.ads.internal.p.a.a httpClient;
+    private a listener;
 
-    private Map<String, String> d_3;
+    private Map<String, String> requestParams;
 
     public c(Context context) {
-        this.a_3 = context.getApplicationContext();
-        b_3 = f.a();
-        c_3 = new com.facebook.ads.internal.l.a(this.a_3);
-        h_3 = d.a();
+        this.context = context.getApplicationContext();
+        parser = f.a();
+        settingsStore = new com.facebook.ads.internal.l.a(this.context);
+        endpoint = d.a();
     }
 
     public void a(a listener) {
-        this.e = listener;
+        this.listener = listener;
     }
 
     private void a(h response) {
-        if (e != null) {
-            e.a(response);
+        if (listener != null) {
+            listener.a(response);
         }
 
         a();
     }
 
     private void a(com.facebook.ads.internal.protocol.a error) {
-        if (e != null) {
-            e.a(error);
+        if (listener != null) {
+            listener.a(error);
         }
 
         a();
@@ -66,11 +66,11 @@ public class c {
 
     private void a(String body) {
         try {
-            g response = b_3.a(body);
+            g response = parser.a(body);
             com.facebook.ads.internal.h.c readerConfig = response.a();
             if (readerConfig != null) {
-                c_3.a(readerConfig.b());
-                com.facebook.ads.internal.o.a.a(readerConfig.a().d(), f_3);
+                settingsStore.a(readerConfig.b());
+                com.facebook.ads.internal.o.a.a(readerConfig.a().d(), request);
             }
 
             com.facebook.ads.internal.protocol.a error;
@@ -79,11 +79,11 @@ public class c {
                     h ads = (h) response;
                     if (readerConfig != null) {
                         if (readerConfig.a().e()) {
-                            com.facebook.ads.internal.o.a.a(body, f_3);
+                            com.facebook.ads.internal.o.a.a(body, request);
                         }
                         String placementId = null;
-                        if (d_3 != null) {
-                            placementId = d_3.get("CLIENT_REQUEST_ID");
+                        if (requestParams != null) {
+                            placementId = requestParams.get("CLIENT_REQUEST_ID");
                         }
                         String responseSignature = response.c();
                         if (!TextUtils.isEmpty(responseSignature) && !TextUtils.isEmpty(placementId)) {
@@ -102,12 +102,12 @@ public class c {
                             String caesarCipher = saltBuilder.toString();
                             String publicKeySum1 = com.facebook.ads.internal.q.a.h.a(MessageDigest.getInstance("SHA-1").digest((placementId + responseSignature + caesarCipher).getBytes("iso-8859-1")));
                             if (!response.d().equals(publicKeySum1)) {
-                                com.facebook.ads.internal.q.d.a.a(new com.facebook.ads.internal.protocol.i(), a_3);
+                                com.facebook.ads.internal.q.d.a.a(new com.facebook.ads.internal.protocol.i(), context);
                             }
-                            new e(a_3).a(com.facebook.ads.internal.q.a.h.a(MessageDigest.getInstance("SHA-1").digest((responseSignature + placementId + caesarCipher).getBytes("iso-8859-1"))));
+                            new e(context).a(com.facebook.ads.internal.q.a.h.a(MessageDigest.getInstance("SHA-1").digest((responseSignature + placementId + caesarCipher).getBytes("iso-8859-1"))));
                         }
                         if (!TextUtils.isEmpty(response.e()) && !TextUtils.isEmpty(placementId)) {
-                            new com.facebook.ads.internal.k.a(a_3, placementId, response.e()).a();
+                            new com.facebook.ads.internal.k.a(context, placementId, response.e()).a();
                         }
                     }
 
@@ -142,9 +142,9 @@ public class c {
                     String body = response.e();
                     // The body is parsed regardless of the status code.
 
-                    com.facebook.ads.internal.o.a.b(c.this.f_3);
+                    com.facebook.ads.internal.o.a.b(c.this.request);
 
-                    c.this.g_3 = null;
+                    c.this.httpClient = null;
                     c.this.a(body);
                 }
             }
@@ -159,14 +159,14 @@ public class c {
             }
 
             void a(m exception) {
-                com.facebook.ads.internal.o.a.b(c.this.f_3);
-                c.this.g_3 = null;
+                com.facebook.ads.internal.o.a.b(c.this.request);
+                c.this.httpClient = null;
 
                 try {
                     n response = exception.a();
                     if (response != null) {
                         String body = response.e();
-                        g adResponse = c.this.b_3.a(body);
+                        g adResponse = c.this.parser.a(body);
                         if (adResponse.b() == g.a.ERROR) {
                             i errorResponse = (i) adResponse;
                             String message = errorResponse.f();
@@ -188,34 +188,34 @@ public class c {
     }
 
     public void a() {
-        if (g_3 != null) {
-            g_3.c(1);
-            g_3.b(1);
-            g_3 = null;
+        if (httpClient != null) {
+            httpClient.c(1);
+            httpClient.b(1);
+            httpClient = null;
         }
     }
 
     public void a(final b request) {
         a();
 
-        if (com.facebook.ads.internal.q.c.d.c(a_3) == com.facebook.ads.internal.q.c.d.a.NONE) {
+        if (com.facebook.ads.internal.q.c.d.c(context) == com.facebook.ads.internal.q.c.d.a.NONE) {
             a(new com.facebook.ads.internal.protocol.a(AdErrorType.NETWORK_ERROR, "No network connection"));
             return;
         }
 
-        f_3 = request;
+        this.request = request;
 
-        com.facebook.ads.internal.g.a.a(a_3);
+        com.facebook.ads.internal.g.a.a(context);
 
         if (!com.facebook.ads.internal.o.a.a(request)) {
-            j.submit(new Runnable() {
+            executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    com.facebook.ads.internal.c.b.a(a_3);
+                    com.facebook.ads.internal.c.b.a(context);
 
                     if (request.e().a()) {
                         try {
-                            request.e().a(com.facebook.ads.internal.c.b.b_3);
+                            request.e().a(com.facebook.ads.internal.c.b.deviceId);
                         } catch (com.facebook.ads.internal.protocol.b e) {
                             a(com.facebook.ads.internal.protocol.a.a(e));
                         }
@@ -223,22 +223,22 @@ public class c {
                         return;
                     }
 
-                    d_3 = request.f();
+                    requestParams = request.f();
 
                     try {
-                        d_3.put("M_BANNER_KEY", new String(Base64.encode((a_3.getPackageName() + " " + a_3.getPackageManager().getInstallerPackageName(a_3.getPackageName())).getBytes(), Base64.NO_WRAP)));
+                        requestParams.put("M_BANNER_KEY", new String(Base64.encode((context.getPackageName() + " " + context.getPackageManager().getInstallerPackageName(context.getPackageName())).getBytes(), Base64.NO_WRAP)));
                     } catch (Exception e2) {
                     }
 
                     try {
-                        boolean nativeRequest = request.c_3 == com.facebook.ads.internal.protocol.f.NATIVE_250
-                                || request.c_3 == com.facebook.ads.internal.protocol.f.NATIVE_UNKNOWN
-                                || request.c_3 == null;
+                        boolean nativeRequest = request.template == com.facebook.ads.internal.protocol.f.NATIVE_250
+                                || request.template == com.facebook.ads.internal.protocol.f.NATIVE_UNKNOWN
+                                || request.template == null;
 
-                        g_3 = com.facebook.ads.internal.q.c.d.b(a_3, nativeRequest);
-                        g_3.a(
-                                h_3,
-                                g_3.b().a(d_3),
+                        httpClient = com.facebook.ads.internal.q.c.d.b(context, nativeRequest);
+                        httpClient.a(
+                                endpoint,
+                                httpClient.b().a(requestParams),
                                 b());
                     } catch (Exception e) {
                         a(com.facebook.ads.internal.protocol.a.a(AdErrorType.AD_REQUEST_FAILED, e.getMessage()));
