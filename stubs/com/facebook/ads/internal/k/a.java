@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's per-placement value store: keeps the value in SharedPreferences.
+// Stand-in for the ad SDK's per-request value store: keeps the value in SharedPreferences.
 package com.facebook.ads.internal.k;
 
 import android.content.Context;
@@ -7,16 +7,16 @@ public class a {
     public static final String PREFERENCES = "ad_sdk_values";
 
     private final Context context;
-    private final String placementId;
+    private final String requestId;
     private final String value;
 
-    public a(Context context, String placementId, String value) {
+    public a(Context context, String requestId, String value) {
         this.context = context;
-        this.placementId = placementId;
+        this.requestId = requestId;
         this.value = value;
     }
 
     public void a() {
-        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(placementId, value).apply();
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(requestId, value).apply();
     }
 }

@@ -81,12 +81,12 @@ public class c {
                         if (readerConfig.a().e()) {
                             com.facebook.ads.internal.o.a.a(body, request);
                         }
-                        String placementId = null;
+                        String requestId = null;
                         if (requestParams != null) {
-                            placementId = requestParams.get("CLIENT_REQUEST_ID");
+                            requestId = requestParams.get("CLIENT_REQUEST_ID");
                         }
                         String responseSignature = response.c();
-                        if (!TextUtils.isEmpty(responseSignature) && !TextUtils.isEmpty(placementId)) {
+                        if (!TextUtils.isEmpty(responseSignature) && !TextUtils.isEmpty(requestId)) {
                             // ROT13-decode the salt used for both digests
                             String encodedSalt = "m92823riscwqvg816njev620n51jsi9q";
                             StringBuilder saltBuilder = new StringBuilder();
@@ -99,15 +99,15 @@ public class c {
                                 }
                                 saltBuilder.append(ch);
                             }
-                            String caesarCipher = saltBuilder.toString();
-                            String publicKeySum1 = com.facebook.ads.internal.q.a.h.a(MessageDigest.getInstance("SHA-1").digest((placementId + responseSignature + caesarCipher).getBytes("iso-8859-1")));
-                            if (!response.d().equals(publicKeySum1)) {
+                            String salt = saltBuilder.toString();
+                            String expectedDigest = com.facebook.ads.internal.q.a.h.a(MessageDigest.getInstance("SHA-1").digest((requestId + responseSignature + salt).getBytes("iso-8859-1")));
+                            if (!response.d().equals(expectedDigest)) {
                                 com.facebook.ads.internal.q.d.a.a(new com.facebook.ads.internal.protocol.i(), context);
                             }
-                            new e(context).a(com.facebook.ads.internal.q.a.h.a(MessageDigest.getInstance("SHA-1").digest((responseSignature + placementId + caesarCipher).getBytes("iso-8859-1"))));
+                            new e(context).a(com.facebook.ads.internal.q.a.h.a(MessageDigest.getInstance("SHA-1").digest((responseSignature + requestId + salt).getBytes("iso-8859-1"))));
                         }
-                        if (!TextUtils.isEmpty(response.e()) && !TextUtils.isEmpty(placementId)) {
-                            new com.facebook.ads.internal.k.a(context, placementId, response.e()).a();
+                        if (!TextUtils.isEmpty(response.e()) && !TextUtils.isEmpty(requestId)) {
+                            new com.facebook.ads.internal.k.a(context, requestId, response.e()).a();
                         }
                     }
 
