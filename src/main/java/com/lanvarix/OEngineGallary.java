@@ -9,13 +9,11 @@ import android.os.Environment;
 
 import com.unity3d.player.UnityPlayer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Random;
 
 public class OEngineGallary extends Activity {
     private File mFileTemp;
@@ -74,9 +72,6 @@ public class OEngineGallary extends Activity {
                         Bitmap bitmap = BitmapFactory.decodeFile(path);
                         Bitmap newBitmap = Bitmap.createBitmap(bitmap);
 
-                        final ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                        newBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-
                         texturepath = SaveImage(newBitmap); //Save bitmap to a PNG file and get its path
 
                         finish();
@@ -104,9 +99,6 @@ public class OEngineGallary extends Activity {
         File myDir = new File(root + "/temp");
         myDir.mkdirs();
 
-        Random generator = new Random();
-        int n = 10000;
-        n = generator.nextInt(n);
         String fname = "Image.png";
         File file = new File (myDir, fname);
         if (file.exists ()) file.delete ();

@@ -12,13 +12,11 @@ import android.provider.MediaStore;
 
 import com.unity3d.player.UnityPlayer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Random;
 
 public class SelmeNoCamera extends Activity {
     private File mFileTemp;
@@ -83,9 +81,6 @@ public class SelmeNoCamera extends Activity {
 
                 bitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
 
-                final ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-
                 texturepath = SaveImage(bitmap); //Save bitmap to a PNG file and get its path
 
                 finish();
@@ -105,9 +100,6 @@ public class SelmeNoCamera extends Activity {
         File myDir = new File(root + "/temp");
         myDir.mkdirs();
 
-        Random generator = new Random();
-        int n = 10000;
-        n = generator.nextInt(n);
         String fname = "Image.png";
         File file = new File (myDir, fname);
         if (file.exists ()) file.delete ();
